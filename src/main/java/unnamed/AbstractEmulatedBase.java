@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.google.common.annotations.GwtCompatible;
+
+/**
+ * emulated = true marks that GWT builds use a separate emulated version.
+ */
+@GwtCompatible(emulated = true)
+public abstract class AbstractEmulatedBase {
+}
