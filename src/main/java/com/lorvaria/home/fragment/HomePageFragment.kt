@@ -259,6 +259,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         requireView().findViewById<RecyclerView>(R.id.rv_feature).layoutManager =  GridLayoutManager(context, 3)
         middleFeatureAdapter = object : BaseQuickAdapter<BannerItem, BaseViewHolder>(R.layout.item_new_home_middle_feature, bannerItems) {
             override fun convert(helper: BaseViewHolder, item: BannerItem?) {
+                helper.setText(R.id.tv_title, item?.title)
             }
         }
         view?.findViewById<RecyclerView>(R.id.rv_feature)?.adapter = middleFeatureAdapter
@@ -296,6 +297,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
     fun initBottomTools() {
         bottomToolsAdapter = object : BaseQuickAdapter<ToolItem, BaseViewHolder>(R.layout.new_item_home_tools, toolItems) {
             override fun convert(helper: BaseViewHolder, item: ToolItem?) {
+                helper.setText(R.id.tv_title, item?.title)
             }
         }
         view?.findViewById<RecyclerView>(R.id.rv_bottom_feature)?.layoutManager = LinearLayoutManager(context)
@@ -615,7 +617,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
     }
 
     fun onQuickCleanClick() {
-
+        requestCleanPermission()
     }
 
     fun handleFromPage() {

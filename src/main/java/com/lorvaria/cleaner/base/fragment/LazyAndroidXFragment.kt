@@ -1,0 +1,5 @@
+package com.lorvaria.cleaner.base.fragment
+
+import androidx.fragment.app.Fragment
+
+open class LazyAndroidXFragment : Fragment()

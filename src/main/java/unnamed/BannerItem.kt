@@ -1,0 +1,3 @@
+package unnamed
+
+data class BannerItem(val title: String?, val jumpPath: String?)

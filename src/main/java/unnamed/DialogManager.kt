@@ -1,0 +1,9 @@
+package unnamed
+
+object DialogManager {
+    interface DialogListener {
+        fun onDialogLifecycleChanged(state: Int)
+
+        fun onDialogDismissed()
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class PermissionResult(val name: String, val granted: Boolean)

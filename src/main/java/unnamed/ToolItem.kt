@@ -1,0 +1,3 @@
+package unnamed
+
+data class ToolItem(val title: String?, val jumpUri: String?)
