@@ -11,6 +11,7 @@ import com.lorvaria.cleaner.AppUnderTest.Companion.app
 import com.lorvaria.cleaner.AppUnderTest.Companion.placeJunk
 import com.lorvaria.home.R
 import com.lorvaria.home.viewmodel.HomePageViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,12 +21,18 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class JunkStateTest {
+    private val otherCache = File(Environment.getExternalStorageDirectory(), "Android/data/com.example.other/cache")
+
+    /** External storage outlives a test. */
+    @After
+    fun removeExternalJunk() {
+        otherCache.parentFile!!.deleteRecursively()
+    }
 
     /** Junk in the app's cache and another app's external cache: waiting, with its size and finger guide. */
     @Test
     fun junkFoundWaitsForCleaning() {
         placeJunk(1024, 2048)
-        val otherCache = File(Environment.getExternalStorageDirectory(), "Android/data/com.example.other/cache")
         File(otherCache.apply { mkdirs() }, "old.log").writeBytes(ByteArray(1024))
         val home = AppUnderTest()
         home.waitUntil { home.text(R.id.tv_cleaning_app) == "垃圾待清理" }
