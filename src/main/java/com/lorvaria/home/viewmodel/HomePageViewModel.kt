@@ -38,11 +38,10 @@ class HomePageViewModel : ViewModel() {
     fun refreshData() {
         topScan.value = scanning(0)
         CleanEngine.startScan(CommonApp.getInstance().getAppContext(), { size, end ->
-            val text = SizeFormatter.formatSize(size)
             topScan.postValue(
                 when {
                     !end -> scanning(size)
-                    size > 0 -> TopScanData(2, text.first + text.second, text)
+                    size > 0 -> SizeFormatter.formatSize(size).let { TopScanData(2, it.first + it.second, it) }
                     else -> TopScanData(3, "", null)
                 }
             )
