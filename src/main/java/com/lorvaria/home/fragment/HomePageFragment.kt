@@ -720,13 +720,13 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         val now = System.currentTimeMillis()
         val config = AppConfig
         var nextAlarmMillis = 0L
-        // If the app was used within the last 15 minutes (900000 ms), the boost alarm gets the
-        // time left until 15 minutes after that use. For example, last use 5 minutes ago gives
-        // 600000. Otherwise the saved boost time is used, or else last use plus 15 minutes, both
-        // turned into a clock time by toNextAlarmMillis. With neither a saved time nor a last use,
-        // no boost alarm is set.
+        // Every alarm is given as a clock time. If the app was used within the last 15 minutes
+        // (900000 ms), the boost alarm is set for 15 minutes after that use. For example, last use
+        // 5 minutes ago fires 600000 ms from now. Otherwise the saved boost time is used, or else
+        // last use plus 15 minutes, both turned into the next such clock time by toNextAlarmMillis.
+        // With neither a saved time nor a last use, no boost alarm is set.
         if (now - config.getLastUseTime() < 900000L) {
-            nextAlarmMillis = 900000 + config.getLastUseTime() - System.currentTimeMillis()
+            nextAlarmMillis = 900000 + config.getLastUseTime()
             AutoCleanManager.scheduleAlarm("ACTION_AUTO_BOOST", nextAlarmMillis)
         } else if (config.getAutoBoostTime() != 0L) {
             nextAlarmMillis = toNextAlarmMillis(config.getAutoBoostTime())
@@ -736,9 +736,9 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
             AutoCleanManager.scheduleAlarm("ACTION_AUTO_BOOST", nextAlarmMillis)
         }
         // The clean alarm uses the same pattern with a 30 minute (1800000 ms) window. Within the
-        // window it is given a fixed 1800000, not the time remaining.
+        // window it fires a fixed 1800000 ms from now, not at the end of the window.
         if (System.currentTimeMillis() - config.getLastUseTime() < 1800000L) {
-            nextAlarmMillis = 1800000L
+            nextAlarmMillis = System.currentTimeMillis() + 1800000L
             AutoCleanManager.scheduleAlarm("ACTION_AUTO_CLEAN", nextAlarmMillis)
         } else if (config.getAutoCleanTime() != 0L) {
             nextAlarmMillis = toNextAlarmMillis(config.getAutoCleanTime())
