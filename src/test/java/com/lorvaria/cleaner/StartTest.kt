@@ -2,7 +2,6 @@ package com.lorvaria.cleaner
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
 import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
@@ -45,12 +44,13 @@ class StartTest {
         assertTrue(File("target/home-screen.png").length() > 0)
     }
 
-    /** With no network the permission banner hides on resume. */
+    /** The permission banner shows while a storage permission is missing and hides on resume once both are granted. */
     @Test
-    fun noNetworkHidesPermissionBanner() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+    fun permissionBannerFollowsPermissions() {
         val home = AppUnderTest()
+        assertEquals(View.VISIBLE, home.view<View>(R.id.cl_permission).visibility)
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        home.controller.pause().resume()
         assertEquals(View.GONE, home.view<View>(R.id.cl_permission).visibility)
     }
 

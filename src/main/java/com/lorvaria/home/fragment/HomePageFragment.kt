@@ -64,7 +64,6 @@ import unnamed.DialogManager
 import unnamed.EventBusHelper
 import unnamed.EventReporter
 import unnamed.HandlerUtil
-import unnamed.NetworkStatusUtil
 import unnamed.PageStatsTracker
 import unnamed.PermissionResult
 import unnamed.PrefsHelper
@@ -795,9 +794,9 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
             viewModel?.refreshData()
         }
         firstResume = false
-        // A network type of 0 hides the permission banner, and any other type shows it. This
-        // overrides the choice made in initView.
-        if (NetworkStatusUtil.getNetworkType(context) == 0) {
+        // The same rule as in initView: the banner hides once every permission is granted, or
+        // when the checker is off, and shows again while one is missing.
+        if (SettingsUtil.hasAllPermissions(context) || !ConditionChecker.isEnabled()) {
             view?.findViewById<ConstraintLayout>(R.id.cl_permission)?.visibility = View.GONE
         } else {
             view?.findViewById<ConstraintLayout>(R.id.cl_permission)?.visibility = View.VISIBLE
