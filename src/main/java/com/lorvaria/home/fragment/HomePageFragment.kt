@@ -811,15 +811,18 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         middleFeatureAdapter?.notifyItemChanged(2)
         requireView().findViewById<TextView>(R.id.tv_vip_funcation_desc)
             .setText(if (VipDialogViewModel.isVip) "会员专属权益" else "限时免费使用")
-        vipViewModel?.vipLiveData?.observe(viewLifecycleOwner) { b ->
-            if (b) {
-                scheduleAutoTasks()
-            }
-        }
+        // The same observer each time, so a resume adds none while it is still attached.
+        vipViewModel?.vipLiveData?.observe(viewLifecycleOwner, vipScheduleObserver)
         // The request is sent after the observer is attached, so its result reaches the scheduling
-        // check above.
+        // check in vipScheduleObserver.
         vipViewModel?.requestVipInfo()
 
+    }
+
+    private val vipScheduleObserver = Observer<Boolean> { b ->
+        if (b) {
+            scheduleAutoTasks()
+        }
     }
 
     override fun onStop() {
