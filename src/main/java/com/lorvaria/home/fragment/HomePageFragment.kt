@@ -263,25 +263,24 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         }
         view?.findViewById<RecyclerView>(R.id.rv_feature)?.adapter = middleFeatureAdapter
         middleFeatureAdapter?.setOnItemClickListener { adapter, view, position ->
-            PageStatsTracker.trackPageClick("首页", bannerItems!![position].toString(),"")
-            val jumpPath = bannerItems!![position].jumpPath
+            PageStatsTracker.trackPageClick("首页", bannerItems[position].toString(),"")
+            val jumpPath = bannerItems[position].jumpPath
             // The VIP dialog path is handled here and never passed to the router.
             if (jumpPath == "/boost/VipDialogPage") {
                 ClickEventTracker.trackBannerClick("深度加速banner", null, null)
                 showVipDialog()
                 return@setOnItemClickListener
             }
-            val title = if (bannerItems != null && bannerItems!![position] != null && bannerItems!![position].title != null) bannerItems!![position].title!!.toString() else null
+            val title = bannerItems[position].title
             // Network speed items get extra route arguments: a fixed title, a screen ad and a
             // visible title bar.
             if ("网络测速" == title) {
-                val json = Uri.parse(jumpPath)
-                ARouter.getInstance().build(json).withString("title", "网络优化").withBoolean("showScreenAd", true).withBoolean("showTitle", true).navigation()
+                val uri = Uri.parse(jumpPath)
+                ARouter.getInstance().build(uri).withString("title", "网络优化").withBoolean("showScreenAd", true).withBoolean("showTitle", true).navigation()
                 return@setOnItemClickListener
             }
-            val json = Uri.parse(jumpPath)
-            val post = ARouter.getInstance().build(json)
-            post.navigation()
+            val uri = Uri.parse(jumpPath)
+            ARouter.getInstance().build(uri).navigation()
             // The entry source is recorded after navigation starts, for the boost and CPU cooler
             // pages only.
             if (jumpPath!!.contains("/boost/BoostActivity")) {
@@ -308,8 +307,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
             // The first three tools route by jumpUri. The rest are told apart by title, and any
             // unmatched title does nothing.
             if (position == 0 || position == 1 || position == 2) {
-                val post = ARouter.getInstance().build(item?.jumpUri)
-                post.navigation()
+                ARouter.getInstance().build(item?.jumpUri).navigation()
             } else {
                 val title = item?.title
                 if (title.equals("快捷清理")) {
@@ -317,7 +315,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
                 } else if (title.equals("悬浮球")) {
                     showWallpaperGuide()
                 } else {
-                    if ("网络测速" == item?.title?.toString()) {
+                    if ("网络测速" == item?.title) {
                         ARouter.getInstance().build(item?.jumpUri).withString("title", "网络优化").withBoolean("showScreenAd", true).withBoolean("showTitle", true).navigation()
                     }
                 }
