@@ -683,27 +683,21 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
      * sent to the VIP web page. With no activity attached, a VIP user gets nothing.
      */
     fun showVipDialog() {
-        val vipDialogViewModel = vipViewModel
-        val isVip = vipDialogViewModel?.vipLiveData?.value == true
-        if (isVip) {
+        if (vipViewModel.vipLiveData.value == true) {
             val activity = activity
             if (activity != null) {
                 requireView().findViewById<NewDeepCleanView>(R.id.loading).bind(activity, activity, activity)
                 NativeBoostUtil.startBoost(activity, "中途退出可能会损害手机", requireView().findViewById<NewDeepCleanView>(R.id.loading))
             }
         } else {
-            val vipDialogViewModel = vipViewModel
-            val isVip = vipDialogViewModel?.vipLiveData?.value == true
-            if (!isVip) {
-                WebPageOpener.openWebPage(
-                    (AppSettings.getWebHost() + AppEnvironment.getInstance().getConfig().getVipPath()),
-                    "",
-                    true,
-                    false,
-                    false,
-                    true
-                )
-            }
+            WebPageOpener.openWebPage(
+                (AppSettings.getWebHost() + AppEnvironment.getInstance().getConfig().getVipPath()),
+                "",
+                true,
+                false,
+                false,
+                true
+            )
         }
     }
 
