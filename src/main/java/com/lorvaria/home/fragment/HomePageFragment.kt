@@ -637,8 +637,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
     }
 
     override fun onClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.view_click_clean, R.id.tv_clean -> requestCleanPermission()
             R.id.img_me, R.id.tv_me -> {
                 //设置
@@ -850,19 +849,15 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         dateTime.time = time
         calendar[Calendar.HOUR_OF_DAY] = DateUtils.getHour(dateTime)
         calendar[Calendar.MINUTE] = DateUtils.getMinute(dateTime)
-        val targetDay: Long
-        targetDay = if (System.currentTimeMillis() > calendar.timeInMillis) {
+        return if (System.currentTimeMillis() > calendar.timeInMillis) {
             calendar.timeInMillis + 24 * 60 * 60 * 1000
         } else {
             calendar.timeInMillis
         }
-        return targetDay
     }
 
     inner class RVWidgetDivider : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.getChildAdapterPosition(view)
-            val adapter = parent.adapter
             val right = context?.resources?.getDimension(R.dimen.cpt_6dp)?.toInt() ?: 0
             // Each tool row gets a right inset of cpt_6dp. The inset is 0 when the fragment has no
             // context.
