@@ -143,7 +143,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
             ClickEventTracker.trackEvent("HomePage", "page_click", "会员banner")
 
             // A null VIP value counts as not VIP, so the dialog is shown.
-            if (vipViewModel?.vipLiveData?.value != true) {
+            if (vipViewModel.vipLiveData.value != true) {
                 showVipDialog()
             }
         }
@@ -217,7 +217,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         requireView().findViewById<ImageView>(R.id.iv_deep_clean).setOnClickListener(this)
         //自动清理
         requireView().findViewById<ImageView>(R.id.iv_auto_clean).setOnClickListener(this)
-        vipViewModel?.vipLiveData?.observe(viewLifecycleOwner) { b ->
+        vipViewModel.vipLiveData.observe(viewLifecycleOwner) { b ->
             requireView().findViewById<TextView>(R.id.tv_vip_funcation_desc).setText(
                 if (b) {
                     "会员专属权益"
@@ -369,7 +369,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
             bottomToolsAdapter?.notifyDataSetChanged()
         })
 
-        vipViewModel?.commodityList?.observe(viewLifecycleOwner, Observer { commodityBeans: List<CommodityBean?>? ->
+        vipViewModel.commodityList.observe(viewLifecycleOwner, Observer { commodityBeans: List<CommodityBean?>? ->
 
             if (commodityBeans != null && commodityBeans.size > 0) {
                 openCommodityDialog(commodityBeans[0])
@@ -803,10 +803,10 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         requireView().findViewById<TextView>(R.id.tv_vip_funcation_desc)
             .setText(if (VipDialogViewModel.isVip) "会员专属权益" else "限时免费使用")
         // The same observer each time, so a resume adds none while it is still attached.
-        vipViewModel?.vipLiveData?.observe(viewLifecycleOwner, vipScheduleObserver)
+        vipViewModel.vipLiveData.observe(viewLifecycleOwner, vipScheduleObserver)
         // The request is sent after the observer is attached, so its result reaches the scheduling
         // check in vipScheduleObserver.
-        vipViewModel?.requestVipInfo()
+        vipViewModel.requestVipInfo()
 
     }
 
