@@ -601,11 +601,11 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         if (permissionResult.granted) {
             // Only a granted result starts a scan. The size callback is posted to the UI thread
             // before views are touched, and a null size is ignored.
-            CleanEngine.startScan(CommonApp.getInstance().getAppContext(), fun(it:Long?, end:Boolean?){
+            CleanEngine.startScan(CommonApp.getInstance().getAppContext(), fun(size:Long?, end:Boolean?){
                 HandlerUtil.runOnUiThread ({
-                    if (it != null) {
-                        view?.findViewById<TextView>(R.id.tv_clean_title)?.text = SizeFormatter.formatSize(it).first
-                        view?.findViewById<TextView>(R.id.tv_clean_title_tip)?.text = SizeFormatter.formatSize(it).second
+                    if (size != null) {
+                        view?.findViewById<TextView>(R.id.tv_clean_title)?.text = SizeFormatter.formatSize(size).first
+                        view?.findViewById<TextView>(R.id.tv_clean_title_tip)?.text = SizeFormatter.formatSize(size).second
                     }
                 })
             },
