@@ -549,7 +549,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
     }
 
     // 是否为鸿蒙系统
-    fun hasSystemCapability(): Boolean {
+    fun isHarmonyOs(): Boolean {
         // This returns true only when the named class can be loaded on this device.
         var has = true
         try {
@@ -568,9 +568,8 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
             startCleanAction()
             return;
         }
-        // On devices where hasSystemCapability is true, only one request is allowed before
-        // cleaning starts directly.
-        if (hasSystemCapability()) {
+        // On HarmonyOS devices, only one request is allowed before cleaning starts directly.
+        if (isHarmonyOs()) {
             if (hasRequestCount >= 1) {
                 startCleanAction()
                 return;
