@@ -566,13 +566,13 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         if (hasRequestCount >= 3) {
             //已经向用户申请了3次以上权限
             startCleanAction()
-            return;
+            return
         }
         // On HarmonyOS devices, only one request is allowed before cleaning starts directly.
         if (isHarmonyOs()) {
             if (hasRequestCount >= 1) {
                 startCleanAction()
-                return;
+                return
             }
         }
         // requestEach emits one result per permission. So with both permissions granted,
@@ -793,7 +793,7 @@ class HomePageFragment : LazyAndroidXFragment(), View.OnClickListener, DialogMan
         }
         val percent = StorageInfo.getUsedPercent()
 
-        requireView().findViewById<ProgressBar>(R.id.process_bar).progress = (percent)
+        requireView().findViewById<ProgressBar>(R.id.process_bar).progress = percent
         requireView().findViewById<TextView>(R.id.tv_progress_desc).text="存储已用${percent}%"
 
         handleFromPage()
